@@ -1,5 +1,6 @@
 package me.joseph.plugin.manager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -35,16 +36,15 @@ public class Main extends JavaPlugin implements Listener {
 				List<String> list = getConfig().getStringList("disabled-plugins");
 				if (list == null || list.isEmpty())
 					return;
-				for (String s : list) {
+				for (String s : new ArrayList<>(list)) {
 					Plugin pl = getServer().getPluginManager().getPlugin(s);
 					if (pl == null) {
-						// A name with no loaded plugin is dropped from the stored list, and the
-						// return ends this pass right after so the loop never continues over the
-						// list it just changed.
+						// A name with no loaded plugin is dropped from the stored list; the loop
+						// goes over a copy, so it goes on with the next name.
 						list.remove(s);
 						getConfig().set("disabled-plugins", list);
 						saveConfig();
-						return;
+						continue;
 					}
 					if (pl.isEnabled()) {
 						getServer().getPluginManager().disablePlugin(pl);
