@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
@@ -63,7 +64,9 @@ public class FileConfiguration {
 	public void save() {
 		file.getParentFile().mkdirs();
 		try (Writer writer = new FileWriter(file)) {
-			new Yaml().dump(values, writer);
+			DumperOptions options = new DumperOptions();
+			options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+			new Yaml(options).dump(values, writer);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
