@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the way to the running stand-in server.
+// Stand-in for the Bukkit API: the running server.
 package org.bukkit;
 
 public final class Bukkit {

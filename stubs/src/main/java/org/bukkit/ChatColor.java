@@ -1,17 +1,11 @@
-// Stand-in for the Bukkit API: chat colours, each the section sign and its code.
+// Stand-in for the Bukkit API: chat colours.
 package org.bukkit;
 
 public enum ChatColor {
-	GREEN('a'), YELLOW('e'), WHITE('f'), RED('c'), GRAY('7');
-
-	private final char code;
-
-	ChatColor(char code) {
-		this.code = code;
-	}
+	GREEN, YELLOW, WHITE, RED, GRAY;
 
 	@Override
 	public String toString() {
-		return "\u00a7" + code;
+		return "\u00a7" + "aefc7".charAt(ordinal());
 	}
 }

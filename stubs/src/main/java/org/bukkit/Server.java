@@ -30,12 +30,9 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		File folder = new File(args.length > 0 ? args[0] : ".");
 		Server server = running = new Server();
 		server.mainThread.submit(() -> {
-			server.pluginManager.loadPlugins(folder);
-			for (JavaPlugin plugin : server.pluginManager.getPlugins())
-				server.pluginManager.enablePlugin(plugin);
+			server.pluginManager.loadPlugins(new File(args.length > 0 ? args[0] : "."));
 			return null;
 		}).get();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -48,7 +45,6 @@ public class Server {
 		server.mainThread.awaitTermination(1, TimeUnit.DAYS);
 	}
 
-	// "op NAME", "NAME /LABEL ARGS..." typed by a player, or "LABEL ARGS..." run by the console.
 	private void run(String[] words) {
 		if (words.length == 2 && words[0].equals("op")) {
 			operators.add(words[1]);

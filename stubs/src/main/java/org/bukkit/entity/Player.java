@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player, an operator or not; a message to it prints as "[NAME] message".
+// Stand-in for the Bukkit API: a player; a message to it prints as "[NAME] message".
 package org.bukkit.entity;
 
 import org.bukkit.command.CommandSender;

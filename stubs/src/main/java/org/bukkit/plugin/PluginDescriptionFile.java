@@ -27,12 +27,10 @@ public class PluginDescriptionFile {
 		return String.valueOf(values.get("main"));
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<String> getAuthors() {
 		return (List<String>) values.getOrDefault("authors", List.of());
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<String> getDepend() {
 		return (List<String>) values.getOrDefault("depend", List.of());
 	}

@@ -1,8 +1,7 @@
-// Stand-in for the Bukkit API: loads the server's plugins and switches them on and off.
+// Stand-in for the Bukkit API: loads plugins and switches them on and off.
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
@@ -17,6 +16,7 @@ public class PluginManager {
 
 	private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
 
+	// Loads each plugins/*.jar and enables them all.
 	public void loadPlugins(File serverFolder) throws Exception {
 		File[] jars = new File(serverFolder, "plugins").listFiles((folder, name) -> name.endsWith(".jar"));
 		if (jars == null)
@@ -24,15 +24,13 @@ public class PluginManager {
 		Arrays.sort(jars);
 		for (File jar : jars) {
 			URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
-			PluginDescriptionFile description;
-			try (InputStream stream = loader.findResource("plugin.yml").openStream()) {
-				description = new PluginDescriptionFile(stream);
-			}
+			PluginDescriptionFile description = new PluginDescriptionFile(loader.findResource("plugin.yml").openStream());
 			JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getConstructor().newInstance();
 			plugin.description = description;
 			plugin.dataFolder = new File(serverFolder, "plugins/" + description.getName());
 			plugins.put(description.getName(), plugin);
 		}
+		plugins.values().forEach(this::enablePlugin);
 	}
 
 	public Collection<JavaPlugin> getPlugins() {

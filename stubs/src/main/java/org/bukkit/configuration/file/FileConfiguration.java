@@ -2,12 +2,9 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +21,8 @@ public class FileConfiguration {
 
 	public FileConfiguration(File file) {
 		this.file = file;
-		try (Reader reader = new FileReader(file)) {
-			values = new Yaml().load(reader);
+		try {
+			values = new Yaml().load(Files.readString(file.toPath()));
 		} catch (IOException e) {
 		}
 		if (values == null)
@@ -50,11 +47,7 @@ public class FileConfiguration {
 	}
 
 	public List<String> getStringList(String key) {
-		List<String> list = new ArrayList<>();
-		if (values.get(key) instanceof List<?> stored)
-			for (Object value : stored)
-				list.add(String.valueOf(value));
-		return list;
+		return new ArrayList<>((List<String>) values.getOrDefault(key, List.of()));
 	}
 
 	public void set(String key, Object value) {
@@ -63,10 +56,10 @@ public class FileConfiguration {
 
 	public void save() {
 		file.getParentFile().mkdirs();
-		try (Writer writer = new FileWriter(file)) {
-			DumperOptions options = new DumperOptions();
-			options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-			new Yaml(options).dump(values, writer);
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		try {
+			Files.writeString(file.toPath(), new Yaml(options).dump(values));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a plugin with its config in plugins/NAME/config.yml.
+// Stand-in for the Bukkit API: a plugin, with its config in plugins/NAME/config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;
